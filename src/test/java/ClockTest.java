@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Graphics;
@@ -171,7 +172,7 @@ class ClockTest {
     void showsTheFaceImage() throws Exception {
       BufferedImage face = new BufferedImage( 40, 40, BufferedImage.TYPE_INT_RGB );
       Graphics g = face.getGraphics();
-      g.setColor( new java.awt.Color( MAGENTA ) );
+      g.setColor( new Color( MAGENTA ) );
       g.fillRect( 0, 0, 40, 40 );
       ImageIO.write( face, "png", new File( "face.png" ) );
       ClockCanvas clock = start( "W=200", "O=90", "OT=3", "OC=16711680", "ND=1" );
