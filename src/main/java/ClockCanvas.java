@@ -257,7 +257,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		catch(InterruptedException e)
 		{}
 	}
-	public void paint(Graphics screen)
+	public synchronized void paint(Graphics screen)
 	{
 		if(clockCentre >= 0)
 		{
@@ -1396,7 +1396,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		}
 		return last < inputLength ? out + input.substring(last) : out;
 	}
-	void setTime()	// Updates the time and the hand and digit shapes that show it
+	synchronized void setTime()	// Updates the time and the hand and digit shapes that show it
 	{
 		if(active())
 		{
