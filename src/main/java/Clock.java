@@ -174,12 +174,12 @@ class Clock {
 
     // string-valued settings passed to the canvas
     String faceString = "face.png";
-    String mapName = "";
-    String date = "";
-    String dateStamp = "";
+    String digitalFontName = "";
+    String digitalExtraText = "";
+    String analogueFontName = "";
 
     // bitmask of the settings not yet read from file
-    long settingsFound = ~( -1L << settings.length );
+    long settingsUnread = ~( -1L << settings.length );
     // read the settings file
     try {
       // A missing or unreadable settings file ends up in the IOException handler below, so the
@@ -212,7 +212,7 @@ class Clock {
           settingCodes[ settingIndex ] ) ) ++settingIndex;
         // if no setting matches or if this setting was already assigned
         // then we will skip
-        if ( settingIndex >= settings.length || ( settingsFound & ( 1L << settingIndex ) ) == 0 ) continue;
+        if ( settingIndex >= settings.length || ( settingsUnread & ( 1L << settingIndex ) ) == 0 ) continue;
         // fetch the setting value
         currentChar = line.indexOf( '=' ) + 1;
         while ( currentChar < line.length() && line.charAt( currentChar ) == ' ' )
@@ -232,14 +232,14 @@ class Clock {
           case 0: faceString = settingValue;
                   settings[ 0 ] = faceString.isEmpty() ? 0 : 1;
                   break;
-          case 32: mapName = settingValue;
-                  settings[ 32 ] = mapName.isEmpty() ? 0 : 1;
+          case 32: digitalFontName = settingValue;
+                  settings[ 32 ] = digitalFontName.isEmpty() ? 0 : 1;
                   break;
-          case 48: date = settingValue;
-                  settings[ 48 ] = date.isEmpty() ? 0 : 1;
+          case 48: digitalExtraText = settingValue;
+                  settings[ 48 ] = digitalExtraText.isEmpty() ? 0 : 1;
                   break;
-          case 58: dateStamp = settingValue;
-                  settings[ 58 ] = dateStamp.isEmpty() ? 0 : 1;
+          case 58: analogueFontName = settingValue;
+                  settings[ 58 ] = analogueFontName.isEmpty() ? 0 : 1;
                   break;
           default:
                   // simple numeric setting. parse the number
@@ -252,7 +252,7 @@ class Clock {
                   break;
         }
         // guard against the setting being set twice
-        settingsFound &= ~( 1L << settingIndex );
+        settingsUnread &= ~( 1L << settingIndex );
       }
       // close file
       br.close();
@@ -292,9 +292,9 @@ class Clock {
     // add the display
     display = new ClockCanvas(
       faceString,
-      mapName,
-      date,
-      dateStamp );
+      digitalFontName,
+      digitalExtraText,
+      analogueFontName );
     // setUndecorated must run before pack(), because a displayable frame throws
     // IllegalComponentStateException.
     window.add( display );
