@@ -583,10 +583,10 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		short[][] cw2	= generateNums(cw);
 		// Stored as a byte, so the diameter must stay below 128.
 		hourHandCircleDiameter = (byte) (2 * cw);
-		short[][] cw1	= generateNums((int) ((double) cw / Math.tan(0.19453148954520133) - (double) cl / (2.0 * Math.sin(0.19453148954520133)) + 0.5)),
-			cw3	= generateNums((int) ((double) cw / Math.tan(0.1908953869368798) - (double) cl / (2.0 * Math.sin(0.1908953869368798)) + 0.5)),
-			hw1	= generateNums(divide(7 * Clock.settings[6], 16) + (int) ((double) cl / (2.0 * Math.tan(0.19453148954520133)) - (double) cw / Math.sin(0.19453148954520133) + 0.5)),
-			hw3	= generateNums(divide(7 * Clock.settings[6], 16) + (int) ((double) cl / (2.0 * Math.tan(0.1908953869368798)) - (double) cw / Math.sin(0.1908953869368798) + 0.5));
+		short[][] cw1	= generateNums((int) (cw / Math.tan(0.19453148954520133) - cl / (2.0 * Math.sin(0.19453148954520133)) + 0.5)),
+			cw3	= generateNums((int) (cw / Math.tan(0.1908953869368798) - cl / (2.0 * Math.sin(0.1908953869368798)) + 0.5)),
+			hw1	= generateNums(divide(7 * Clock.settings[6], 16) + (int) (cl / (2.0 * Math.tan(0.19453148954520133)) - cw / Math.sin(0.19453148954520133) + 0.5)),
+			hw3	= generateNums(divide(7 * Clock.settings[6], 16) + (int) (cl / (2.0 * Math.tan(0.1908953869368798)) - cw / Math.sin(0.1908953869368798) + 0.5));
 		hourHand = new short[][]{circle[0], circle[1], circle[2], rectangle[0], rectangle[1], rectangle[2], hand[0], hand[1], hand[2], cw2[0], cw2[1], cw2[2], cw1[0], cw1[1], cw1[2], cw3[0], cw3[1], cw3[2], hw1[0], hw1[1], hw1[2], hw3[0], hw3[1], hw3[2]};
 	}
 	void makeHandMin()
@@ -602,8 +602,8 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		minHandCircleDiameter = (byte) (2 * cl);
 		short[][] hand		= generateNums(divide(21 * Clock.settings[10], 32));
 		int cl1		= divide(2 * Clock.settings[10], 85);
-		short[][] rw1		= generateNums((int) ((double) cl / Math.tan(0.1999856434576836) - (double) cl1 / (2.0 * Math.sin(0.1999856434576836)) + 0.5)),
-			rw2	= generateNums(divide(11 * Clock.settings[10], 32) + (int) ((double) cl1 / (2.0 * Math.tan(0.1999856434576836)) - (double) cl / Math.sin(0.1999856434576836) + 0.5));
+		short[][] rw1		= generateNums((int) (cl / Math.tan(0.1999856434576836) - cl1 / (2.0 * Math.sin(0.1999856434576836)) + 0.5)),
+			rw2	= generateNums(divide(11 * Clock.settings[10], 32) + (int) (cl1 / (2.0 * Math.tan(0.1999856434576836)) - cl / Math.sin(0.1999856434576836) + 0.5));
 		minHand		= new short[][]{rectangle[0], rectangle[1], rectangle[2], circle[0], circle[1], circle[2], hand[0], hand[1], hand[2], rw1[0], rw1[1], rw1[2], rw2[0], rw2[1], rw2[2]};
 	}
 	void makeHandSec()
@@ -679,7 +679,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 						// Half the difference between the box height and the length of the ray
 						// through the box centre. The ray leaves through the top edge up to the
 						// corner angle atan2(width, height) and through a side beyond it.
-						int y = (totalHeight - (int) ((angRad <= Math.atan2(timeInit < 10 ? textWidth1 : textWidth2, totalHeight) ? (double) totalHeight / Math.cos(angRad) : (double) (timeInit < 10 ? textWidth1 : textWidth2) / Math.sin(angRad)) + 0.5)) / 2;
+						int y = (totalHeight - (int) ((angRad <= Math.atan2(timeInit < 10 ? textWidth1 : textWidth2, totalHeight) ? totalHeight / Math.cos(angRad) : (timeInit < 10 ? textWidth1 : textWidth2) / Math.sin(angRad)) + 0.5)) / 2;
 						if(Clock.settings[41] == 1)
 							radius += y;
 						else
@@ -731,7 +731,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					if(angle > 64800)
 						angle = 129600 - angle;
 					double angRad = angle * Math.PI / 129600.0;
-					int y1 = divide(3 * Clock.settings[18], 4) - (int) ((double) (angle <= (timeInit < 10 ? 24256 : 40543) ? (double) 6 / Math.cos(angRad) : (double) (timeInit < 10 ? 4 : 9) / Math.sin(angRad)) * Clock.settings[18] / 8.0 + 0.5);
+					int y1 = divide(3 * Clock.settings[18], 4) - (int) ((angle <= (timeInit < 10 ? 24256 : 40543) ? 6 / Math.cos(angRad) : (timeInit < 10 ? 4 : 9) / Math.sin(angRad)) * Clock.settings[18] / 8.0 + 0.5);
 					if(Clock.settings[41] == 1)
 						radius += y1;
 					else
@@ -789,10 +789,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					tensDigit  = 1;
 				}
 				else
-				{
-					if(tensDigit != 0)
-						tensDigit = 0;
-				}
+					tensDigit = 0;
 			}
 			if(nums1 != null)
 			{
@@ -1026,20 +1023,20 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					// each step of 8 in (entry & 248) is π/12, matching makeDigit's 10800-unit
 					// steps.
 					angle2 *= 0.032724923474893676;
-					angleAlpha[i + 1] = (double) angle * Math.sin(angle2);
-					angleBeta[i + 1]  = (double) angle * Math.cos(angle2);
+					angleAlpha[i + 1] = angle * Math.sin(angle2);
+					angleBeta[i + 1]  = angle * Math.cos(angle2);
 					if(i <= 0)
 					{
 						angle = digits[digit << 3 | i] & 7;
 						angle2 = digits[digit << 3 | i] & 248;
 						angle2 *= 0.032724923474893676;
-						angleAlpha[i] = (double) angle * Math.sin(angle2);
-						angleBeta[i]  = (double) angle * Math.cos(angle2);
+						angleAlpha[i] = angle * Math.sin(angle2);
+						angleBeta[i]  = angle * Math.cos(angle2);
 						angle = digits[digit << 3 | i + 2] & 7;
 						angle2 = digits[digit << 3 | i + 2] & 248;
 						angle2 *= 0.032724923474893676;
-						angleAlpha[i + 2] = (double) angle * Math.sin(angle2);
-						angleBeta[i + 2]  = (double) angle * Math.cos(angle2);
+						angleAlpha[i + 2] = angle * Math.sin(angle2);
+						angleBeta[i + 2]  = angle * Math.cos(angle2);
 					}
 				}
 				double angle2 = angleAlpha[i + 1] - angleAlpha[i],
@@ -1052,12 +1049,12 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					// found records the turn direction from the previous segment to this one. A
 					// difference below -π wraps and counts like one in 0..π.
 					if(i > 1)
-						found = (angle3 = angleGamma[i] - angleGamma[i - 1]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI ? true : false;
+						found = (angle3 = angleGamma[i] - angleGamma[i - 1]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
 					else
 					{
 						angleGamma[i + 1] = Math.atan2(angleAlpha[i + 2] - angleAlpha[i + 1], angleBeta[i + 2] - angleBeta[i + 1]);
 						angles[i + 1] = rotate + (int) (angleGamma[i + 1] * 129600.0 / Math.PI);
-						found = (angle3 = angleGamma[i + 1] - angleGamma[i]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI ? true : false;
+						found = (angle3 = angleGamma[i + 1] - angleGamma[i]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
 					}
 				}
 			}
@@ -1157,7 +1154,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			x1[i4] = x[i4];
 			y1[i4] = y[i4];
 			if(i4 < i3 - 1)
-				a[i4] = (short) (int) (20626.480624709635 * (Math.atan2(y[i4], x[i4]) + Math.atan2(y[i4 + 1], x[i4 + 1])));
+				a[i4] = (short) (20626.480624709635 * (Math.atan2(y[i4], x[i4]) + Math.atan2(y[i4 + 1], x[i4 + 1])));
 		}
 		return new short[][]{x1, y1, a};
 	}
@@ -1573,11 +1570,11 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				switch(Clock.settings[54])
 				{
 					case 1:
-						xExtraTextPosition -= (short) (getFontMetrics(fontExtra).stringWidth(extraText) / 2);
+						xExtraTextPosition -= getFontMetrics(fontExtra).stringWidth(extraText) / 2;
 						break;
 					
 					case 2:
-						xExtraTextPosition -= (short) getFontMetrics(fontExtra).stringWidth(extraText);
+						xExtraTextPosition -= getFontMetrics(fontExtra).stringWidth(extraText);
 				}
 			}
 		}
