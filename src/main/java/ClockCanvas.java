@@ -241,13 +241,13 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			// createBufferStrategy needs the canvas to be displayable, so run has to start after
 			// the canvas is shown.
 			createBufferStrategy(2);
-			long time;
+			long now;
 			while(true)
 			{
 				// Polls every 10 ms but rebuilds shapes and repaints only when the second changes.
-				if(secsSinceEpoch != (time = System.currentTimeMillis() / 1000L))
+				if(secsSinceEpoch != (now = System.currentTimeMillis() / 1000L))
 				{
-					secsSinceEpoch = time;
+					secsSinceEpoch = now;
 					setTime();
 					repaint();
 				}
@@ -704,16 +704,16 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					nums2 = Clock.settings[19] > 1 ? generateNums(Clock.settings[19]) : null;
 			// Shapes needed: 0..23 is 10 single digits plus 14 pairs, 38 in all; 0..19 gives 10 +
 			// 2*10 = 30; 1..10 gives 9 + 2 = 11.
-			int time = Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 30 : 11 : 38;
+			int count = Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 30 : 11 : 38;
 			if(nums1 == null)
 			{
-				xClockNums = new int[time][];
-				yClockNums = new int[time][];
+				xClockNums = new int[count][];
+				yClockNums = new int[count][];
 			}
 			// Each filled digit yields at most seven quadrilaterals because makeDigit reads at
-			// most eight points, so 7 * time bounds the count. The exact count ends in index and
+			// most eight points, so 7 * count bounds their number. The exact number ends in index and
 			// is copied out below.
-			int[][] xTemp = nums1 == null ? null : new int[7 * time][], yTemp = nums1 == null ? null : new int[7 * time][];
+			int[][] xTemp = nums1 == null ? null : new int[7 * count][], yTemp = nums1 == null ? null : new int[7 * count][];
 			int timeInc = Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 12960 : 25920 : 10800,
 				timeInit = Clock.settings[61] == 3 ? 1 : 0,
 				temp = timeInit * timeInc;
@@ -721,7 +721,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				temp += 129600;
 			int index = 0;
 			// Two-digit numbers take two passes: units first, then tens
-			for(int i = 0, tensDigit = 0; i < time; ++i, ++timeInit, temp+= timeInc)
+			for(int i = 0, tensDigit = 0; i < count; ++i, ++timeInit, temp+= timeInc)
 			{
 				int x = clockCentre, y = clockCentreHeight,
 				radius = Clock.settings[17];
@@ -807,14 +807,14 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	{
 		short[][] outer = generateNums(Clock.settings[25] - Clock.settings[26]),
 			  inner = generateNums(Clock.settings[26]);
-		int time		= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 20 : 10 : 24;
-		xPrimaryMarks	= new int[time][];
+		int count		= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 20 : 10 : 24;
+		xPrimaryMarks	= new int[count][];
 		if(Clock.settings[27] > 1)
 		{
 			short[][] circle	= generateNums(Clock.settings[27]),
 				  rectangle	= generateNums(Clock.settings[27] / 2);
-			yPrimaryMarks	= new int[time][];
-			for(int i = 0, timeInc = 259200 / time; i < time; ++i)
+			yPrimaryMarks	= new int[count][];
+			for(int i = 0, timeInc = 259200 / count; i < count; ++i)
 			{
 				int temp		= i * timeInc;
 				short[] make	= getCoords(outer[0], outer[1], outer[2], temp), make2 = getCoords(rectangle[0], rectangle[1], rectangle[2], temp);
@@ -830,7 +830,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		else
 		{
 			yPrimaryMarks	= null;
-			for(int i = 0, timeInc = 259200 / time; i < time; ++i)
+			for(int i = 0, timeInc = 259200 / count; i < count; ++i)
 			{
 				int temp		= i * timeInc;
 				short[] make	= getCoords(outer[0], outer[1], outer[2], temp);
@@ -845,14 +845,14 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		// The outer end is inset by the mark length and by settings[44].
 		short[][] outer = generateNums(Clock.settings[25] - Clock.settings[29] - Clock.settings[44]),
 		         inner	= generateNums(Clock.settings[29]);
-		int time	= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 40 : 50 : Clock.settings[61] == 1 ? 72 : 24;
-		xSecondaryMarks	= new int[time][];
+		int count	= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 40 : 50 : Clock.settings[61] == 1 ? 72 : 24;
+		xSecondaryMarks	= new int[count][];
 		if(Clock.settings[30] > 1)
 		{
 			short[][] circle	= generateNums(Clock.settings[30]),
 			    rectangle	= generateNums(Clock.settings[30] / 2);
-			ySecondaryMarks	= new int[time][];
-			for(int i = 0; i < time; ++i)
+			ySecondaryMarks	= new int[count][];
+			for(int i = 0; i < count; ++i)
 			{
 				// Secondary marks avoid primary positions. In the 4320-unit layout, each block of
 				// ten marks takes one offset from 6i (4, 5, 1, 2, then 3), so none lands on a
@@ -873,7 +873,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		else
 		{
 			ySecondaryMarks = null;
-			for(int i = 0; i < time; ++i)
+			for(int i = 0; i < count; ++i)
 			{
 				int temp		= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? 4320 * (6 * i + (i / 10 + 3) % 5 + 1) : 2700 * (4 * i + (i / 24 + 1) % 3 + 1);
 				short[] make	= getCoords(outer[0], outer[1], outer[2], temp);
