@@ -564,9 +564,9 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	{
 		if(handWidth <= 0 || handLength <= 0 && counterweightLength <= 0)
 			return null;
-		short[][] circle = generateNums(handLength + counterweightLength),
-		    counterweight = generateNums(counterweightLength), hand = handWidth > 1 ? generateNums(handWidth) : new short[][]{null, null, null}, rectangle = generateNums(handWidth / 2);
-		return new short[][]{circle[0], circle[1], circle[2], counterweight[0], counterweight[1], counterweight[2], hand[0], hand[1], hand[2], rectangle[0], rectangle[1], rectangle[2]};
+		short[][] length = generateNums(handLength + counterweightLength),
+		    counterweight = generateNums(counterweightLength), width = handWidth > 1 ? generateNums(handWidth) : new short[][]{null, null, null}, halfWidth = generateNums(handWidth / 2);
+		return new short[][]{length[0], length[1], length[2], counterweight[0], counterweight[1], counterweight[2], width[0], width[1], width[2], halfWidth[0], halfWidth[1], halfWidth[2]};
 	}
 	void makeHandHour()
 	{
@@ -575,8 +575,8 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			hourHand = null;
 			return;
 		}
-		short[][] circle	= generateNums(divide(Clock.settings[6], 32)),
-			rectangle		= generateNums(divide(Clock.settings[6], 16)),
+		short[][] halfWidth	= generateNums(divide(Clock.settings[6], 32)),
+			width		= generateNums(divide(Clock.settings[6], 16)),
 			hand		= generateNums(divide(9 * Clock.settings[6], 16));
 		int cw		= divide(3 * Clock.settings[6], 32),
 			cl		= divide(Clock.settings[6], 32);
@@ -587,7 +587,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			cw3	= generateNums((int) (cw / Math.tan(0.1908953869368798) - cl / (2.0 * Math.sin(0.1908953869368798)) + 0.5)),
 			hw1	= generateNums(divide(7 * Clock.settings[6], 16) + (int) (cl / (2.0 * Math.tan(0.19453148954520133)) - cw / Math.sin(0.19453148954520133) + 0.5)),
 			hw3	= generateNums(divide(7 * Clock.settings[6], 16) + (int) (cl / (2.0 * Math.tan(0.1908953869368798)) - cw / Math.sin(0.1908953869368798) + 0.5));
-		hourHand = new short[][]{circle[0], circle[1], circle[2], rectangle[0], rectangle[1], rectangle[2], hand[0], hand[1], hand[2], cw2[0], cw2[1], cw2[2], cw1[0], cw1[1], cw1[2], cw3[0], cw3[1], cw3[2], hw1[0], hw1[1], hw1[2], hw3[0], hw3[1], hw3[2]};
+		hourHand = new short[][]{halfWidth[0], halfWidth[1], halfWidth[2], width[0], width[1], width[2], hand[0], hand[1], hand[2], cw2[0], cw2[1], cw2[2], cw1[0], cw1[1], cw1[2], cw3[0], cw3[1], cw3[2], hw1[0], hw1[1], hw1[2], hw3[0], hw3[1], hw3[2]};
 	}
 	void makeHandMin()
 	{
@@ -596,7 +596,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			minHand = null;
 			return;
 		}
-		short[][] rectangle	= generateNums(divide(Clock.settings[10], 32));
+		short[][] halfWidth	= generateNums(divide(Clock.settings[10], 32));
 		int cl		= divide(Clock.settings[10], 16);
 		short[][] circle	= generateNums(cl);
 		minHandCircleDiameter = (byte) (2 * cl);
@@ -604,7 +604,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		int cl1		= divide(2 * Clock.settings[10], 85);
 		short[][] rw1		= generateNums((int) (cl / Math.tan(0.1999856434576836) - cl1 / (2.0 * Math.sin(0.1999856434576836)) + 0.5)),
 			rw2	= generateNums(divide(11 * Clock.settings[10], 32) + (int) (cl1 / (2.0 * Math.tan(0.1999856434576836)) - cl / Math.sin(0.1999856434576836) + 0.5));
-		minHand		= new short[][]{rectangle[0], rectangle[1], rectangle[2], circle[0], circle[1], circle[2], hand[0], hand[1], hand[2], rw1[0], rw1[1], rw1[2], rw2[0], rw2[1], rw2[2]};
+		minHand		= new short[][]{halfWidth[0], halfWidth[1], halfWidth[2], circle[0], circle[1], circle[2], hand[0], hand[1], hand[2], rw1[0], rw1[1], rw1[2], rw2[0], rw2[1], rw2[2]};
 	}
 	void makeHandSec()
 	{
@@ -811,15 +811,15 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		xPrimaryMarks	= new int[count][];
 		if(Clock.settings[27] > 1)
 		{
-			short[][] circle	= generateNums(Clock.settings[27]),
-				  rectangle	= generateNums(Clock.settings[27] / 2);
+			short[][] width	= generateNums(Clock.settings[27]),
+				  halfWidth	= generateNums(Clock.settings[27] / 2);
 			yPrimaryMarks	= new int[count][];
 			for(int i = 0, timeInc = 259200 / count; i < count; ++i)
 			{
 				int temp		= i * timeInc;
-				short[] make	= getCoords(outer[0], outer[1], outer[2], temp), make2 = getCoords(rectangle[0], rectangle[1], rectangle[2], temp);
+				short[] make	= getCoords(outer[0], outer[1], outer[2], temp), make2 = getCoords(halfWidth[0], halfWidth[1], halfWidth[2], temp);
 				int temp2		= clockCentre + make[0] - make2[1], tempH2 = clockCentreHeight + make[1] + make2[0];
-				make2		= getCoords(circle[0], circle[1], circle[2], temp);
+				make2		= getCoords(width[0], width[1], width[2], temp);
 				int temp1		= temp2 + make2[1],
 					tempH1	= tempH2 - make2[0];
 				make		= getCoords(inner[0], inner[1], inner[2], temp);
@@ -849,8 +849,8 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		xSecondaryMarks	= new int[count][];
 		if(Clock.settings[30] > 1)
 		{
-			short[][] circle	= generateNums(Clock.settings[30]),
-			    rectangle	= generateNums(Clock.settings[30] / 2);
+			short[][] width	= generateNums(Clock.settings[30]),
+			    halfWidth	= generateNums(Clock.settings[30] / 2);
 			ySecondaryMarks	= new int[count][];
 			for(int i = 0; i < count; ++i)
 			{
@@ -860,9 +860,9 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				// every-third primaries. In the 2700-unit layout, blocks of 24 take offsets 2, 3
 				// and 1 from 4i, never a multiple of 4.
 				int temp		= Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? 4320 * (6 * i + (i / 10 + 3) % 5 + 1) : 2700 * (4 * i + (i / 24 + 1) % 3 + 1);
-				short[] make	= getCoords(outer[0], outer[1], outer[2], temp), make2 = getCoords(rectangle[0], rectangle[1], rectangle[2], temp);
+				short[] make	= getCoords(outer[0], outer[1], outer[2], temp), make2 = getCoords(halfWidth[0], halfWidth[1], halfWidth[2], temp);
 				int temp2		= clockCentre + make[0] - make2[1], tempH2 = clockCentreHeight + make[1] + make2[0];
-				make2		= getCoords(circle[0], circle[1], circle[2], temp);
+				make2		= getCoords(width[0], width[1], width[2], temp);
 				int temp1		= temp2 + make2[1],
 					tempH1	= tempH2 - make2[0];
 				make		= getCoords(inner[0], inner[1], inner[2], temp);
