@@ -185,23 +185,23 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			{
 				secsInHour		= Clock.settings[62] > 1 && Clock.settings[62] <= 3 ? hour20h : hourSpace;
 				secsInMin		= Clock.settings[62] == 1 ? factor : minSpace;
-				short[][] temp1	= new short[7][], temp2 = new short[7][], temp3 = new short[7][];
+				short[][] xTables	= new short[7][], yTables = new short[7][], angleTables = new short[7][];
 				for(int i = 0; i < 7; ++i)
 				{
 					// Seven radius tables at 1/8 to 7/8 of the digit size; makeDigit selects them
 					// by index 1..7.
 					short[][] nums	= generateNums(divide((i + 1) * Clock.settings[33], 8));
-					temp1[i]		= nums[0];
-					temp2[i]		= nums[1];
-					temp3[i]		= nums[2];
+					xTables[i]		= nums[0];
+					yTables[i]		= nums[1];
+					angleTables[i]		= nums[2];
 				}
-				short[][] nums1 = Clock.settings[34] > 1 ? generateNums(Clock.settings[34] / 2) : null,
-						nums2 = Clock.settings[34] > 1 ? generateNums(Clock.settings[34]) : null;
+				short[][] halfStroke = Clock.settings[34] > 1 ? generateNums(Clock.settings[34] / 2) : null,
+						stroke = Clock.settings[34] > 1 ? generateNums(Clock.settings[34]) : null;
 				xDigitalNums = new byte[10][];
 				yDigitalNums = new byte[10][];
 				for(int i = 0; i < 10; ++i)
 				{
-					byte[][] digit = Clock.settings[34] > 1 ? makeDigit(i, 129600, temp1, temp2, temp3, nums1, nums2) : makeDigit(i, 129600, temp1, temp2, temp3);
+					byte[][] digit = Clock.settings[34] > 1 ? makeDigit(i, 129600, xTables, yTables, angleTables, halfStroke, stroke) : makeDigit(i, 129600, xTables, yTables, angleTables);
 					xDigitalNums[i] = digit[0];
 					yDigitalNums[i] = digit[1];
 				}
@@ -692,20 +692,20 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		}
 		else
 		{
-			short[][] temp1 = new short[7][], temp2 = new short[7][], temp3 = new short[7][];
+			short[][] xTables = new short[7][], yTables = new short[7][], angleTables = new short[7][];
 			for(int i = 0; i < 7; ++i)
 			{
 				short[][] nums = generateNums(divide((i + 1) * Clock.settings[18], 8));
-				temp1[i]	= nums[0];
-				temp2[i]	= nums[1];
-				temp3[i]	= nums[2];
+				xTables[i]	= nums[0];
+				yTables[i]	= nums[1];
+				angleTables[i]	= nums[2];
 			}
-			short[][] nums1 = Clock.settings[19] > 1 ? generateNums(Clock.settings[19] / 2) : null,
-					nums2 = Clock.settings[19] > 1 ? generateNums(Clock.settings[19]) : null;
+			short[][] halfStroke = Clock.settings[19] > 1 ? generateNums(Clock.settings[19] / 2) : null,
+					stroke = Clock.settings[19] > 1 ? generateNums(Clock.settings[19]) : null;
 			// Shapes needed: 0..23 is 10 single digits plus 14 pairs, 38 in all; 0..19 gives 10 +
 			// 2*10 = 30; 1..10 gives 9 + 2 = 11.
 			int count = Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 30 : 11 : 38;
-			if(nums1 == null)
+			if(halfStroke == null)
 			{
 				xClockNums = new int[count][];
 				yClockNums = new int[count][];
@@ -713,7 +713,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			// Each filled digit yields at most seven quadrilaterals because makeDigit reads at
 			// most eight points, so 7 * count bounds their number. The exact number ends in index and
 			// is copied out below.
-			int[][] xTemp = nums1 == null ? null : new int[7 * count][], yTemp = nums1 == null ? null : new int[7 * count][];
+			int[][] xTemp = halfStroke == null ? null : new int[7 * count][], yTemp = halfStroke == null ? null : new int[7 * count][];
 			int timeInc = Clock.settings[61] > 1 && Clock.settings[61] <= 3 ? Clock.settings[61] == 2 ? 12960 : 25920 : 10800,
 				timeInit = Clock.settings[61] == 3 ? 1 : 0,
 				temp = timeInit * timeInc;
@@ -744,7 +744,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				// radius index 3, which is 4/8 of settings[18].
 				if(timeInit >= 10)
 				{
-					short[] coords = getCoords(temp1[3], temp2[3], temp3[3], Clock.settings[41] > 0 && Clock.settings[41] <= 3 ? 129600 : temp);
+					short[] coords = getCoords(xTables[3], yTables[3], angleTables[3], Clock.settings[41] > 0 && Clock.settings[41] <= 3 ? 129600 : temp);
 					if(tensDigit == 0)
 					{
 						x -= coords[1];
@@ -759,9 +759,9 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				int index2	= tensDigit != 0 ? timeInit / 10 : timeInit % 10,
 				    index3	= Clock.settings[41] > 0 && Clock.settings[41] <= 3 ? 129600 : temp;
 				byte[][] coords1;
-				if(nums1 == null)
+				if(halfStroke == null)
 				{
-					coords1	= makeDigit(index2, index3, temp1, temp2, temp3);
+					coords1	= makeDigit(index2, index3, xTables, yTables, angleTables);
 					xClockNums[i] = new int[coords1[0].length];
 					yClockNums[i] = new int[coords1[1].length];
 					for(int i2 = 0; i2 < coords1[0].length; ++i2)
@@ -772,7 +772,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				}
 				else
 				{
-					coords1 = makeDigit(index2, index3, temp1, temp2, temp3, nums1, nums2);
+					coords1 = makeDigit(index2, index3, xTables, yTables, angleTables, halfStroke, stroke);
 					for(int i2 = 0; i2 < coords1[0].length; i2 += 4)
 					{
 						xTemp[index] = new int[]{x + coords1[0][i2], x + coords1[0][i2 | 1], x + coords1[0][i2 | 2], x + coords1[0][i2 | 3]};
@@ -791,7 +791,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				else
 					tensDigit = 0;
 			}
-			if(nums1 != null)
+			if(halfStroke != null)
 			{
 				xClockNums = new int[index][];
 				yClockNums = new int[index][];
@@ -955,11 +955,11 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	/**
 	 * Turns one digit of the digits table into up to eight points. Each digit owns the eight bytes
 	 * from digit * 8, and an entry with both top bits set ends it early. The low three bits pick
-	 * one of the seven radii in s1/c/d; 0, or a radius too small to build, gives the origin. The
-	 * upper five bits give a direction in steps of 10800 units, added to rotate. Results are cast
-	 * to bytes, so every offset must fit -128..127.
+	 * one of the seven radius tables in xTables, yTables and angleTables; 0, or a radius too small
+	 * to build, gives the origin. The upper five bits give a direction in steps of 10800 units,
+	 * added to rotate. Results are cast to bytes, so every offset must fit -128..127.
 	 */
-	static byte[][] makeDigit(int digit, int rotate, short[][] s1, short[][] c, short[][] d)
+	static byte[][] makeDigit(int digit, int rotate, short[][] xTables, short[][] yTables, short[][] angleTables)
 	{
 		byte[] temp1 = new byte[8], temp2 = new byte[8];
 		int j;
@@ -968,11 +968,11 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			if((digits[digit << 3 | j] & 192) == 192)
 				break;
 			int index = digits[digit << 3 | j] & 7;
-			if(index != 0 && d[index - 1] != null)
+			if(index != 0 && angleTables[index - 1] != null)
 			{
 				// (entry & 248) is eight times the direction step, so 225 * 6 * 8 = 10800 units
 				// per step.
-				short[] coords = getCoords(s1[index - 1], c[index - 1], d[index - 1], rotate + 225 * (digits[digit << 3 | j] & 248) * 6);
+				short[] coords = getCoords(xTables[index - 1], yTables[index - 1], angleTables[index - 1], rotate + 225 * (digits[digit << 3 | j] & 248) * 6);
 				temp1[j] = (byte) coords[0];
 				temp2[j] = (byte) coords[1];
 			}
@@ -993,18 +993,18 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	}
 	/**
 	 * Widens the outline from the first overload into filled strokes: one quadrilateral per
-	 * segment between consecutive points, so n points give 4 * (n - 1) entries. n1 holds half the
-	 * stroke width and n2 the full width.
+	 * segment between consecutive points, so n points give 4 * (n - 1) entries. halfStroke holds
+	 * half the stroke width and stroke the full width.
 	 */
-	static byte[][] makeDigit(int digit, int rotate, short[][] s1, short[][] c, short[][] d, short[][] n1, short[][] n2)
+	static byte[][] makeDigit(int digit, int rotate, short[][] xTables, short[][] yTables, short[][] angleTables, short[][] halfStroke, short[][] stroke)
 	{
-		byte[][] temp	=  makeDigit(digit, rotate, s1, c, d);
+		byte[][] temp	=  makeDigit(digit, rotate, xTables, yTables, angleTables);
 		byte[] x	= new byte[(temp[0].length - 1) << 2],
 			 y	= new byte[(temp[1].length - 1) << 2];
 		int[] angles = new int[temp[0].length - 1];
 		double[] angleAlpha = new double[temp[0].length], angleBeta = new double[temp[0].length];
 		double[] angleGamma = new double[temp[0].length - 1];
-		boolean found = false;
+		boolean turnsLeft = false;
 		// Perpendicular offsets of the stroke edges
 		short centreInX = 0, centreInY = 0;
 		short outerInX = 0, outerInY = 0;
@@ -1016,27 +1016,27 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				// and 1, so i = 1 computes nothing new.
 				if(i != 1)
 				{
-					int angle = digits[digit << 3 | i + 1] & 7;
+					int radius = digits[digit << 3 | i + 1] & 7;
 					double angle2 = digits[digit << 3 | i + 1] & 248;
 					// Positions are recomputed in doubles (radius index times sin and cos) so
 					// segment directions are not skewed by byte rounding. 0.0327... is π/96, so
 					// each step of 8 in (entry & 248) is π/12, matching makeDigit's 10800-unit
 					// steps.
 					angle2 *= 0.032724923474893676;
-					angleAlpha[i + 1] = angle * Math.sin(angle2);
-					angleBeta[i + 1]  = angle * Math.cos(angle2);
+					angleAlpha[i + 1] = radius * Math.sin(angle2);
+					angleBeta[i + 1]  = radius * Math.cos(angle2);
 					if(i <= 0)
 					{
-						angle = digits[digit << 3 | i] & 7;
+						radius = digits[digit << 3 | i] & 7;
 						angle2 = digits[digit << 3 | i] & 248;
 						angle2 *= 0.032724923474893676;
-						angleAlpha[i] = angle * Math.sin(angle2);
-						angleBeta[i]  = angle * Math.cos(angle2);
-						angle = digits[digit << 3 | i + 2] & 7;
+						angleAlpha[i] = radius * Math.sin(angle2);
+						angleBeta[i]  = radius * Math.cos(angle2);
+						radius = digits[digit << 3 | i + 2] & 7;
 						angle2 = digits[digit << 3 | i + 2] & 248;
 						angle2 *= 0.032724923474893676;
-						angleAlpha[i + 2] = angle * Math.sin(angle2);
-						angleBeta[i + 2]  = angle * Math.cos(angle2);
+						angleAlpha[i + 2] = radius * Math.sin(angle2);
+						angleBeta[i + 2]  = radius * Math.cos(angle2);
 					}
 				}
 				double angle2 = angleAlpha[i + 1] - angleAlpha[i],
@@ -1046,15 +1046,15 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 					angleGamma[i] = Math.atan2(angle2, angle3);
 					// Converts radians to getCoords units: π becomes 129600.
 					angles[i] = rotate + (int) (angleGamma[i] * 129600.0 / Math.PI);
-					// found records the turn direction from the previous segment to this one. A
+					// turnsLeft records the turn direction from the previous segment to this one. A
 					// difference below -π wraps and counts like one in 0..π.
 					if(i > 1)
-						found = (angle3 = angleGamma[i] - angleGamma[i - 1]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
+						turnsLeft = (angle3 = angleGamma[i] - angleGamma[i - 1]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
 					else
 					{
 						angleGamma[i + 1] = Math.atan2(angleAlpha[i + 2] - angleAlpha[i + 1], angleBeta[i + 2] - angleBeta[i + 1]);
 						angles[i + 1] = rotate + (int) (angleGamma[i + 1] * 129600.0 / Math.PI);
-						found = (angle3 = angleGamma[i + 1] - angleGamma[i]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
+						turnsLeft = (angle3 = angleGamma[i + 1] - angleGamma[i]) >= 0.0 && angle3 < Math.PI || angle3 < -Math.PI;
 					}
 				}
 			}
@@ -1063,10 +1063,10 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 			if(i > 0)
 			{
 				// Both branches place the edges about half a stroke width either side of the
-				// centreline. found only decides which edge comes from the half width and which is
-				// stepped across by the full width, so any rounding gap between n1 and n2 lands on
-				// the side the turn selects.
-				if(found)
+				// centreline. turnsLeft only decides which edge comes from the half width and which
+				// is stepped across by the full width, so any rounding gap between halfStroke and
+				// stroke lands on the side the turn selects.
+				if(turnsLeft)
 				{
 					//Left
 					x[(i << 2) - 1] = (byte) (temp[0][i] - centreInX);
@@ -1088,13 +1088,13 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				break;
 			// Offsets for the segment starting at point i; its start pair goes to indices 4i and
 			// 4i+1.
-			short[] nums = getCoords(n1[0], n1[1], n1[2], angles[i]);
+			short[] nums = getCoords(halfStroke[0], halfStroke[1], halfStroke[2], angles[i]);
 			centreInX = nums[1];
 			centreInY = nums[0];
-			nums = getCoords(n2[0], n2[1], n2[2], angles[i]);
+			nums = getCoords(stroke[0], stroke[1], stroke[2], angles[i]);
 			outerInX = nums[1];
 			outerInY = nums[0];
-			if(found)
+			if(turnsLeft)
 			{
 				//Left
 				x[i << 2] = (byte) (temp[0][i] - centreInX);
