@@ -34,7 +34,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	Color hourColour, minColour, secColour, clockNumColour, primaryMarkColour, secondaryMarkColour, centreColour, outlineColour, faceColour, digitalColour, digitalBackgroundColour, digitalExtraTextColour;
 	long secsSinceEpoch;
 	int time;
-	int x, y;
+	int xPress, yPress;
 	Image faceImage;
 	boolean imageLoaded;
 	/**
@@ -222,8 +222,8 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 		}
 		if(Clock.settings[4] == 1)
 		{
-			x = -1;
-			y = -1;
+			xPress = -1;
+			yPress = -1;
 			addMouseListener(this);
 			addMouseMotionListener(this);
 		}
@@ -756,12 +756,12 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 						y -= coords[0];
 					}
 				}
-				int index2	= tensDigit != 0 ? timeInit / 10 : timeInit % 10,
-				    index3	= Clock.settings[41] > 0 && Clock.settings[41] <= 3 ? 129600 : temp;
+				int digit	= tensDigit != 0 ? timeInit / 10 : timeInit % 10,
+				    rotate	= Clock.settings[41] > 0 && Clock.settings[41] <= 3 ? 129600 : temp;
 				byte[][] coords1;
 				if(halfStroke == null)
 				{
-					coords1	= makeDigit(index2, index3, xTables, yTables, angleTables);
+					coords1	= makeDigit(digit, rotate, xTables, yTables, angleTables);
 					xClockNums[i] = new int[coords1[0].length];
 					yClockNums[i] = new int[coords1[1].length];
 					for(int i2 = 0; i2 < coords1[0].length; ++i2)
@@ -772,7 +772,7 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 				}
 				else
 				{
-					coords1 = makeDigit(index2, index3, xTables, yTables, angleTables, halfStroke, stroke);
+					coords1 = makeDigit(digit, rotate, xTables, yTables, angleTables, halfStroke, stroke);
 					for(int i2 = 0; i2 < coords1[0].length; i2 += 4)
 					{
 						xTemp[index] = new int[]{x + coords1[0][i2], x + coords1[0][i2 | 1], x + coords1[0][i2 | 2], x + coords1[0][i2 | 3]};
@@ -1604,25 +1604,25 @@ class ClockCanvas extends Canvas implements Runnable, MouseListener, MouseMotion
 	}
 	public void mouseDragged(MouseEvent e)
 	{
-		// x and y hold the press point inside the canvas, or -1 when no drag is under way; the
-		// window moves so that point stays under the cursor.
-		if(x >= 0 && y >= 0)
+		// xPress and yPress hold the press point inside the canvas, or -1 when no drag is under
+		// way; the window moves so that point stays under the cursor.
+		if(xPress >= 0 && yPress >= 0)
 		{
-			Clock.window.setLocation(e.getXOnScreen() - x, e.getYOnScreen() - y);
+			Clock.window.setLocation(e.getXOnScreen() - xPress, e.getYOnScreen() - yPress);
 		}
 	}
 	public void mouseReleased(MouseEvent e)
 	{
-		x = -1;
-		y = -1;
+		xPress = -1;
+		yPress = -1;
 	}
 	public void mousePressed(MouseEvent e)
 	{
 		// The grab point is recorded once per drag; mouseReleased clears it.
-		if(x == -1 && y == -1)
+		if(xPress == -1 && yPress == -1)
 		{
-			x = e.getX();
-			y = e.getY();
+			xPress = e.getX();
+			yPress = e.getY();
 		}
 	}
 	public void mouseMoved(MouseEvent e)
